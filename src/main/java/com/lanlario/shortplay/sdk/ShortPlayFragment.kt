@@ -204,14 +204,14 @@ class ShortPlayFragment : Fragment() {
                     DJXDramaUnlockAdMode.MODE_SPECIFIC,
                     CustomUnlockListener(
                         lockSet = lockSet,
-                        rewardedAdHandler = handler,
+                        adHandler = handler,
                     ),
                 )
             } else {
                 Log.d(TAG, "initWidget: 使用內建解鎖 MODE_COMMON")
                 Pair(
                     DJXDramaUnlockAdMode.MODE_COMMON,
-                    DefaultDramaUnlockListener(lockSet = lockSet, isUnlockSucc = null),
+                    DefaultDramaUnlockListener(lockSet = lockSet, listener = null),
                 )
             }
 

@@ -25,7 +25,7 @@ class ShortPlaySDKManager private constructor() {
         @Volatile
         private var isSDKStarted = false
 
-        fun getInstance(): ShortPlaySDKManager {
+        val instance: ShortPlaySDKManager get() {
             return INSTANCE ?: synchronized(this) {
                 INSTANCE ?: ShortPlaySDKManager().also {
                     INSTANCE = it

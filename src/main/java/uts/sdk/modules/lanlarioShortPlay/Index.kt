@@ -191,10 +191,10 @@ fun initShortPlayByJs() {
 
 /** JS 入口别名：openShortPlay */
 fun openShortPlayByJs(options: OpenShortPlayOptionsJSONObject? = null) {
-    // The onNeedRewardedAd wrapper is always non-null. Any non-null options object therefore takes
-    // the custom rewarded-ad path, even when the JS side sets no onNeedRewardedAd.
+    // The onNeedRewardedAd wrapper is passed only when the JS side gave one; without it the page
+    // uses the SDK's own ads.
     openShortPlay(options?.let { o -> OpenShortPlayOptions(
-        onNeedRewardedAd = { p: Any -> o.onNeedRewardedAd?.invoke(p) },
+        onNeedRewardedAd = o.onNeedRewardedAd?.let { cb -> { p: Any -> cb.invoke(p) } },
         freeSet = o.freeSet,
         lockSet = o.lockSet,
         success = { r: Any -> o.success?.invoke(r) },
