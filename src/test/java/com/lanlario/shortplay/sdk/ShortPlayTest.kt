@@ -71,7 +71,7 @@ class ShortPlayTest {
         val host = hostActivity()
         ShortPlay.open(host, 2, 3)
         val page = startRequestedPage(host)
-        ShortPlay.setRewardedAdHandler(null)
+        ShortPlay.setRewardedAdHandler(null) // the open page keeps the handler it was built with
 
         repeat(2) { tap(page, "示例短剧 1") }
         assertEquals("1" to 3, asked.single().let { it.first to it.second })
