@@ -130,6 +130,9 @@ class ShortPlayFragment : Fragment() {
         }
 
         ShortPlaySDKManager.instance.startSDK { result ->
+            // The start may finish after the user has left the page; a detached fragment has no
+            // childFragmentManager to place the widget in.
+            if (!isAdded) return@startSDK
             if (result.success) {
                 setStatus("短剧加载中…")
                 init()
