@@ -3,7 +3,7 @@
 @file:Suppress("UNCHECKED_CAST")
 
 import android.app.Activity
-import androidx.fragment.app.FragmentActivity
+import com.lanlario.shortplay.sdk.hostActivity
 import com.lanlario.shortplay.sdk.startRequestedPage
 import com.lanlario.shortplay.sdk.tap
 import com.lanlario.shortplay.sdk.visibleTexts
@@ -12,7 +12,6 @@ import io.dcloud.uts.UTSCallback
 import io.dcloud.uts.UTSJSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import uts.sdk.modules.lanlarioShortPlay.OpenShortPlayOptionsJSONObject
@@ -28,7 +27,7 @@ class ShortPlayExample {
     fun run() {
         // The host starts and hands its application and its uni activity to the runtime.
         UTSAndroid.setAppContext(RuntimeEnvironment.getApplication())
-        val uniActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val uniActivity = hostActivity()
         UTSAndroid.setUniActivity(uniActivity)
 
         // The page's JS.
