@@ -101,7 +101,7 @@ fun openShortPlay(options: OpenShortPlayOptions? = null) {
             ShortPlayHandlerBridge.clearCallback()
             val onNeed = options!!.onNeedRewardedAd!!
             val handler = ShortPlayHandlerBridge.createHandler { dramaId, unlockCount ->
-                spLogI("[openShortPlay] onNeedRewardedAd invoked, dramaId=$dramaId, unlockCount=${unlockCount.toString(10)}")
+                spLogI("[openShortPlay] onNeedRewardedAd invoked, dramaId=$dramaId, unlockCount=$unlockCount")
                 val info = _uO(
                     "dramaId" to dramaId,
                     "unlockCount" to unlockCount
